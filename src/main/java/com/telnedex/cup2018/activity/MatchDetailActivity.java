@@ -208,6 +208,8 @@ public class MatchDetailActivity extends AppCompatActivity {
         bundle.putString("match_id", matchId);
         bundle.putString("id_team_a", mMatch.getIdTeamA());
         bundle.putString("id_team_b", mMatch.getIdTeamB());
+        bundle.putString("name_team_a", mMatch.getTeam1());
+        bundle.putString("name_team_b", mMatch.getTeam2());
         bundle.putSerializable("match", mMatch);
         frmTimeline.setArguments(bundle);
         frmLineup.setArguments(bundle);

@@ -78,6 +78,8 @@ public class LineupFragment extends Fragment {
         txtNoData = (TextViewRobotoRegular) v.findViewById(R.id.txtNotData);
         TextViewRobotoRegular txtTeamAName = (TextViewRobotoRegular) v.findViewById(R.id.txtTeam1Lineup);
         TextViewRobotoRegular txtTeamBName = (TextViewRobotoRegular) v.findViewById(R.id.txtTeam2Lineup);
+        txtTeamAName.setText(teamA);
+        txtTeamBName.setText(teamB);
         rcvLineup = (RecyclerView) v.findViewById(R.id.rcvLineup);
 
         arrLineupTeamA = new ArrayList<>();

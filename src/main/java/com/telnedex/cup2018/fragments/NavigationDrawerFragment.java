@@ -192,6 +192,8 @@ public class NavigationDrawerFragment extends Fragment{
                 super.onDrawerSlide(drawerView, slideOffset);
             }
         };
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
     }
 }

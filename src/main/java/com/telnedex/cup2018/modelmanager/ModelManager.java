@@ -237,7 +237,7 @@ public class ModelManager {
 	//get next matches 
 	public static void getNextMatches(String id, Context context, final ModelManagerListener<Object> listener) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("", id);
+		params.put("id", id);
 		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showMatchDetail", params, false, new HttpListener() {
 					
 					@Override
