@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.telnedex.cup2018.activity.MatchDetailActivity;
 import com.telnedex.cup2018.utility.SharedPreferencesUtility;
 import org.junit.After;
@@ -18,8 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.*;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import stubserver.StubServer;
@@ -29,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class MatchDetailTest extends AppTestCase {
 	ActivityController<MatchDetailActivity> c;
+	List<ActivityController<MatchDetailActivity>> opened = new ArrayList<>();
 	MatchDetailActivity a;
 	StubServer moved;
 	void open(String id) {
@@ -36,6 +41,7 @@ public class MatchDetailTest extends AppTestCase {
 		b.putString("match_id", id);
 		c = Robolectric.buildActivity(MatchDetailActivity.class, new Intent().putExtra("data", b)).setup();
 		a = c.get();
+		opened.add(c);
 	}
 	String t(int id) {
 		return texts(a.findViewById(id));
@@ -59,6 +65,12 @@ public class MatchDetailTest extends AppTestCase {
 				return f.getDrawable() != null;
 			}
 		});
+		if (f.getDrawable() instanceof GlideDrawable) {
+			// Glide decoded it itself: the resource id is the model of the view's request
+			Field model = f.getTag().getClass().getDeclaredField("model");
+			model.setAccessible(true);
+			return (Integer) model.get(f.getTag());
+		}
 		return shadowOf(f.getDrawable()).getCreatedFromResId();
 	}
 	// a second stub whose match 4 has moved on: another minute and player name
@@ -69,6 +81,9 @@ public class MatchDetailTest extends AppTestCase {
 	}
 	@After
 	public void back() {
+		// closing the screens lets Glide cancel their flag loads, as the app does; a load left
+		// running outlives the test's main looper and blocks the same load in a later test
+		for (ActivityController<MatchDetailActivity> o : opened) o.close();
 		useServer(server);
 		if (moved != null) moved.stop();
 	}
@@ -86,6 +101,8 @@ public class MatchDetailTest extends AppTestCase {
 		assertEquals("Live, 67'||Brenmark | 1 | 0 | Dunholm|Old Mill Stadium", header("4"));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.txtStatusMatchDetail).getVisibility());
 		assertEquals("Live, Half time||Fenwick Isles | 0 | 1 | Hollmere|Kellan Park", header("10"));
+		// Fenwick Isles has no flag link
+		assertEquals(R.drawable.flag_noname, flag(R.id.imgFlagTeam1MatchDetail));
 		assertEquals("Jun 24, 2027 16:00||Aldoria | ? | ? | Dunholm|North Bay Arena", header("5"));
 	}
 	@Test

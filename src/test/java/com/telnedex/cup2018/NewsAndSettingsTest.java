@@ -92,7 +92,8 @@ public class NewsAndSettingsTest extends AppTestCase {
 		ActivityController<MatchDetailActivity> c = Robolectric.buildActivity(MatchDetailActivity.class, new Intent().putExtra("data", b)).setup();
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
-		c.pause();
+		// closed, so that Glide cancels its flag loads (MatchDetailTest.back)
+		c.close();
 		return ShadowDialog.getShownDialogs().size();
 	}
 	@Test
