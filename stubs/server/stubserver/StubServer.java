@@ -128,7 +128,7 @@ public class StubServer {
 				return copies("teams", "id", "name", "flag", "group_id");
 			case "showGroup":
 				return copies("groups", "id", "name");
-			case "":
+			case "showGroupInfor":
 				// the team's group
 				return copy(find("groups", "group", find("teams", "team", arg(q, "teamId")).optString("group_id")), "id", "name");
 			case "showGroupStanding":
@@ -294,8 +294,9 @@ public class StubServer {
 
 	private static JSONObject copy(JSONObject item, String... fields) throws JSONException {
 		JSONObject copy = new JSONObject();
+		// a field that the data leaves out or sets to null is left out
 		for (String field : fields) {
-			copy.put(field, item.optString(field));
+			copy.put(field, item.opt(field));
 		}
 		return copy;
 	}

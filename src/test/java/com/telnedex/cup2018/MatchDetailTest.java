@@ -73,10 +73,13 @@ public class MatchDetailTest extends AppTestCase {
 		}
 		return shadowOf(f.getDrawable()).getCreatedFromResId();
 	}
-	// a second stub whose match 4 has moved on: another minute and player name
-	void moveOn() throws Exception {
+	// a second stub whose match 4 has moved on: by default another minute and player name
+	void moveOn(String... change) throws Exception {
+		if (change.length == 0) change = new String[] {"\"67\"", "\"80\"", "Finn Raske", "Finn Roske"};
+		String d = new String(Files.readAllBytes(Paths.get("stubs/data.json")));
+		for (int i = 0; i < change.length; i += 2) d = d.replace(change[i], change[i + 1]);
 		File f = new File(Files.createTempDirectory("md").toFile(), "data.json");
-		Files.write(f.toPath(), new String(Files.readAllBytes(Paths.get("stubs/data.json"))).replace("\"67\"", "\"80\"").replace("Finn Raske", "Finn Roske").getBytes());
+		Files.write(f.toPath(), d.getBytes());
 		useServer(moved = StubServer.start(f.getPath()));
 	}
 	@After
@@ -104,6 +107,9 @@ public class MatchDetailTest extends AppTestCase {
 		// Fenwick Isles has no flag link
 		assertEquals(R.drawable.flag_noname, flag(R.id.imgFlagTeam1MatchDetail));
 		assertEquals("Jun 24, 2027 16:00||Aldoria | ? | ? | Dunholm|North Bay Arena", header("5"));
+		// a live match with no minute yet
+		moveOn("\"67\"", "null");
+		assertEquals("Live||Brenmark | 1 | 0 | Dunholm|Old Mill Stadium", header("4"));
 	}
 	@Test
 	public void tabsAndLineup() throws Exception {

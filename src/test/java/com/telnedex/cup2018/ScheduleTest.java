@@ -15,10 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
+import com.sun.net.httpserver.*;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.nio.file.*;
 import java.util.*;
-import java.util.concurrent.Callable;
+import java.util.concurrent.*;
 import stubserver.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +103,31 @@ public class ScheduleTest extends AppTestCase {
 		waitFor(0);
 		View label = a.findViewById(R.id.txtNotDataSchedule);
 		assertEquals(View.VISIBLE, label.getVisibility());
+		// the answer for All comes late, after a team is picked: the team's matches stay
+		final CountDownLatch asked = new CountDownLatch(1), go = new CountDownLatch(1), sent = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange x) throws IOException {
+				try {
+					asked.countDown();
+					go.await(5, TimeUnit.SECONDS);
+					byte[] b = x.getRequestURI().toURL().openConnection(new Proxy(Proxy.Type.HTTP,
+							new InetSocketAddress("127.0.0.1", server.getPort()))).getInputStream().readAllBytes();
+					x.sendResponseHeaders(200, b.length);
+					x.getResponseBody().write(b);
+					x.close();
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				} finally {
+					sent.countDown();
+				}
+			}
+		});
+		slow.start();
+		System.setProperty("http.proxyPort", "" + slow.getAddress().getPort());
+		filter(R.id.action_all);
+		asked.await(5, TimeUnit.SECONDS);
+		useServer(server);
 		filter(R.id.action_teams);
 		Dialog g = ShadowDialog.getLatestDialog();
 		ListView l = (ListView) g.findViewById(R.id.rcvTeam);
@@ -108,6 +137,12 @@ public class ScheduleTest extends AppTestCase {
 		assertFalse(g.isShowing());
 		waitFor(4);
 		assertEquals(View.INVISIBLE, label.getVisibility());
+		go.countDown();
+		sent.await(5, TimeUnit.SECONDS);
+		slow.stop(0);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(4, r.getAdapter().getItemCount());
 		r.getChildAt(0).performClick();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(MatchDetailActivity.class.getName(), i.getComponent().getClassName());

@@ -346,7 +346,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                     // Non-numeric text is shown as-is, except "halftime" (trimmed, any case),
                     // which is replaced by the localized string.
                     minute = match.getMinute();
-                    if (minute.trim().equalsIgnoreCase("halftime")){
+                    if (minute != null && minute.trim().equalsIgnoreCase("halftime")){
                         minute = getResources().getString(R.string.status_halftime);
                     }
                     ex.printStackTrace();
@@ -368,6 +368,8 @@ public class MatchDetailActivity extends AppCompatActivity {
 
                 String status = getResources().getString(R.string.status_finish);
                 txtStatus.setText(status);
+                // The label was hidden while the match was live.
+                txtStatus.setVisibility(View.VISIBLE);
                 break;
             default:
                 txtDay.setText(DateTimeUtility2.convertTimeStampToDate(match.getTime(), "MMM dd, yyyy HH:mm"));

@@ -196,9 +196,14 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.RecycleVi
 
             // Team filter loads only the selected team's matches
             if (filterType == TEAMS) {
+                final String requestTeamId = teamId;
                 ModelManager.getMatchesByTeam(teamId, mContext, false, new ModelManagerListener<Object>() {
                     @Override
                     public void managerSuccess(Object response) throws JSONException {
+                        // The filter or team changed while this request was pending: the newer
+                        // request fills the list.
+                        if (filterType != TEAMS || !requestTeamId.equals(teamId))
+                            return;
                         JSONObject data = new JSONObject(response.toString());
                         // Clearing first makes each response replace the list rather than add to
                         // it.
@@ -220,6 +225,10 @@ public class ScheduleFragment extends Fragment implements MatchAdapter.RecycleVi
                 ModelManager.getAllMatches(mContext, false, new ModelManagerListener<Object>() {
                     @Override
                     public void managerSuccess(Object response) throws JSONException {
+                        // A team was picked while this request was pending: its own request fills
+                        // the list.
+                        if (filterType == TEAMS)
+                            return;
                         JSONObject data = new JSONObject(response.toString());
                         arrMatch.clear();
                         // filterType is read when the response arrives, so the filter selected at

@@ -379,7 +379,7 @@ public class ModelManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("teamId", teamId);
 			
-			HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/", params, showProgress, new HttpListener() {
+			HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showGroupInfor", params, showProgress, new HttpListener() {
 						
 						@Override
 						public  void onHttpResponse(Object result) {

@@ -130,9 +130,10 @@ public class ParserUtility {
     private static Match parserMatch(JSONObject item, Context context) {
         String team1 = item.optString("team_a");
         String team2 = item.optString("team_b");
+        // A null minute (none given yet) stays null, so the match screen shows only the live label.
         return new Match(item.optString("id"), item.optString("team_a_id"), item.optString("team_b_id"), team1, team2,
                 item.optString("flag_a"), item.optString("flag_b"), item.optString("score_a"), item.optString("score_b"),
-                item.optString("status"), item.optString("minute"), item.optString("time"), item.optString("stadium"),
+                item.optString("status"), item.isNull("minute") ? null : item.optString("minute"), item.optString("time"), item.optString("stadium"),
                 getIdName(team1, context), getIdName(team2, context));
     }
 
