@@ -377,8 +377,8 @@ public class MatchDetailActivity extends AppCompatActivity {
                 break;
         }
         txtStadium.setText(match.getStadium());
-        txtScoreTeam1.setText(match.getCore1());
-        txtScoreTeam2.setText(match.getCore2());
+        txtScoreTeam1.setText(match.getScore1());
+        txtScoreTeam2.setText(match.getScore2());
 
         // For an unplayed match, "?" overwrites whatever scores were set above.
         if (match.getStatus().equals("0")) {

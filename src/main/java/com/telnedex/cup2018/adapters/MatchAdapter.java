@@ -61,8 +61,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
             holder.txtScoreTeam1.setText("?");
             holder.txtScoreTeam2.setText("?");
         } else {
-            holder.txtScoreTeam1.setText(match.getCore1());
-            holder.txtScoreTeam2.setText(match.getCore2());
+            holder.txtScoreTeam1.setText(match.getScore1());
+            holder.txtScoreTeam2.setText(match.getScore2());
         }
         try {
             // A positive value is a string resource id for the team's name; otherwise the raw

@@ -8,13 +8,13 @@ import java.io.Serializable;
  */
 public class Match implements Serializable {
 
-    private String id, idTeamA, idTeamB, team1, team2, linkFlag1, linkFlag2, core1, core2, status, minute, time, stadium;
+    private String id, idTeamA, idTeamB, team1, team2, linkFlag1, linkFlag2, score1, score2, status, minute, time, stadium;
 
     // String resource ids of the team names, 0 when the app has no such string.
     private int idTeam1Name, idTeam2Name;
 
     public Match(String id, String idTeamA, String idTeamB, String team1, String team2, String linkFlag1, String linkFlag2,
-                 String core1, String core2, String status, String minute, String time, String stadium,
+                 String score1, String score2, String status, String minute, String time, String stadium,
                  int idTeam1Name, int idTeam2Name) {
         this.id = id;
         this.idTeamA = idTeamA;
@@ -23,8 +23,8 @@ public class Match implements Serializable {
         this.team2 = team2;
         this.linkFlag1 = linkFlag1;
         this.linkFlag2 = linkFlag2;
-        this.core1 = core1;
-        this.core2 = core2;
+        this.score1 = score1;
+        this.score2 = score2;
         this.status = status;
         this.minute = minute;
         this.time = time;
@@ -62,12 +62,12 @@ public class Match implements Serializable {
     }
 
     // The scores of team 1 and team 2.
-    public String getCore1() {
-        return core1;
+    public String getScore1() {
+        return score1;
     }
 
-    public String getCore2() {
-        return core2;
+    public String getScore2() {
+        return score2;
     }
 
     // "0" not started, "1" live, "2" finished.
