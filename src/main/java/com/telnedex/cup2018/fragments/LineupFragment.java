@@ -59,12 +59,12 @@ public class LineupFragment extends Fragment {
         // Replaces any context passed to the constructor with the one the fragment is attached to.
         mContext = getContext();
         View v = inflater.inflate(R.layout.frm_lineup, container, false);
-        Bundle sto = getArguments();
-        matchId = sto.getString("match_id");
-        idTeamA = sto.getString("id_team_a");
-        String idTeamB = sto.getString("id_team_b");
-        teamA = sto.getString("name_team_a");
-        teamB= sto.getString("name_team_b");
+        Bundle bundle = getArguments();
+        matchId = bundle.getString("match_id");
+        idTeamA = bundle.getString("id_team_a");
+        String idTeamB = bundle.getString("id_team_b");
+        teamA = bundle.getString("name_team_a");
+        teamB= bundle.getString("name_team_b");
         // If any of the three ids is missing, no views are bound and nothing is fetched. The bare
         // layout is returned. The team names are not required.
         if(matchId!=null && idTeamA!=null && idTeamB!=null){

@@ -71,8 +71,8 @@ public class NewsFragment extends Fragment implements ItemRecycleViewTouchListen
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The activity's menu must already contain action_refresh, or findItem returns null. This
         // screen refreshes by swipe instead.
-        MenuItem updateRankingItem = menu.findItem(R.id.action_refresh);
-        updateRankingItem.setVisible(false);
+        MenuItem refreshItem = menu.findItem(R.id.action_refresh);
+        refreshItem.setVisible(false);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

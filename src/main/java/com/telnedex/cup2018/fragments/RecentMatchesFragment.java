@@ -102,13 +102,13 @@ public class RecentMatchesFragment extends Fragment implements MatchAdapter.Recy
     }
 
     /**
-     * showDia is passed through to getDashBoardRecentMatch. Both callers here pass false.
+     * showProgress is passed through to getDashBoardRecentMatch. Both callers here pass false.
      */
-    final void refreshData(boolean showDia){
+    final void refreshData(boolean showProgress){
         // Without network, the old list stays, a toast is shown, and any pull spinner is cleared.
         if (NetworkUtil.checkNetworkAvailable(mContext)){
             srlRecentMatches.setRefreshing(true);
-            ModelManager.getDashBoardRecentMatch(mContext, showDia, new ModelManagerListener<Object>() {
+            ModelManager.getDashBoardRecentMatch(mContext, showProgress, new ModelManagerListener<Object>() {
                 @Override
                 public void managerSuccess(Object response) throws JSONException {
                     JSONObject jsonObject = new JSONObject(response.toString());
