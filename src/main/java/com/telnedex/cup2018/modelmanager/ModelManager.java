@@ -25,7 +25,7 @@ public class ModelManager {
 	public static void getMatch(String id, Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
-		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showMatchDetail", params, showProgress, new HttpListener() {
+		new HttpGet(context, "http://football-api.example/app/index.php/api/showMatchDetail", params, showProgress, new HttpListener() {
 					
 					@Override
 					public  void onHttpResponse(Object result) {
@@ -55,7 +55,7 @@ public class ModelManager {
 		public static void getDeviceSetting(Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("ime", PacketUtility.getImei(context));
-			HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showDeviceSetting", params, showProgress, new HttpListener() {
+			new HttpGet(context, "http://football-api.example/app/index.php/api/showDeviceSetting", params, showProgress, new HttpListener() {
 						
 						@Override
 						public  void onHttpResponse(Object result) {
@@ -77,7 +77,7 @@ public class ModelManager {
 	
 	//get list of teams
 	public static void getListTeam(Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
-		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showClubList", null, showProgress, new HttpListener() {
+		new HttpGet(context, "http://football-api.example/app/index.php/api/showClubList", null, showProgress, new HttpListener() {
 					
 					@Override
 					public  void onHttpResponse(Object result) {
@@ -99,7 +99,7 @@ public class ModelManager {
 
 	//get setting of app
 	public static void getSettingApp(Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
-		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/settingApp", null, showProgress, new HttpListener() {
+		new HttpGet(context, "http://football-api.example/app/index.php/api/settingApp", null, showProgress, new HttpListener() {
 					
 					@Override
 					public  void onHttpResponse(Object result) {
@@ -120,7 +120,7 @@ public class ModelManager {
 	}
 	//get match
 	public static void getDashBoardRecentMatch(Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
-		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showDashboard", null, showProgress, new HttpListener() {
+		new HttpGet(context, "http://football-api.example/app/index.php/api/showDashboard", null, showProgress, new HttpListener() {
 					
 					@Override
 					public  void onHttpResponse(Object result) {
@@ -144,7 +144,7 @@ public class ModelManager {
 	public static void getDashBoard(Context context, String nor, boolean showProgress, final ModelManagerListener<Object> listener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("nor", nor);
-		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showDashboard", params, showProgress, new HttpListener() {
+		new HttpGet(context, "http://football-api.example/app/index.php/api/showDashboard", params, showProgress, new HttpListener() {
 					
 					@Override
 					public  void onHttpResponse(Object result) {
@@ -170,7 +170,7 @@ public class ModelManager {
 		params.put("gcm_id", gcmId);
 		params.put("ime", PacketUtility.getImei(context));
 		params.put("type", "1");
-		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/deviceRegister", params, false, new HttpListener() {
+		new HttpGet(context, "http://football-api.example/app/index.php/api/deviceRegister", params, false, new HttpListener() {
 					
 					@Override
 					public  void onHttpResponse(Object result) {
@@ -214,7 +214,7 @@ public class ModelManager {
 		
 		params.put("ime", PacketUtility.getImei(context));
 		
-		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/updateDeviceSetting", params, showProgress, new HttpListener() {
+		new HttpGet(context, "http://football-api.example/app/index.php/api/updateDeviceSetting", params, showProgress, new HttpListener() {
 					
 					@Override
 					public  void onHttpResponse(Object result) {
@@ -238,7 +238,7 @@ public class ModelManager {
 	public static void getNextMatches(String id, Context context, final ModelManagerListener<Object> listener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
-		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showMatchDetail", params, false, new HttpListener() {
+		new HttpGet(context, "http://football-api.example/app/index.php/api/showMatchDetail", params, false, new HttpListener() {
 					
 					@Override
 					public  void onHttpResponse(Object result) {
@@ -262,7 +262,7 @@ public class ModelManager {
 	public static void getMatchesByGroup(String groupId, Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("groupId", groupId);
-		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showMatchListByGroup", params, showProgress, new HttpListener() {
+		new HttpGet(context, "http://football-api.example/app/index.php/api/showMatchListByGroup", params, showProgress, new HttpListener() {
 					
 					@Override
 					public  void onHttpResponse(Object result) {
@@ -286,7 +286,7 @@ public class ModelManager {
 		public static void getMatchesByTeam(String clubId, Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("clubId", clubId);
-			HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showMatchListByClub", params, showProgress, new HttpListener() {
+			new HttpGet(context, "http://football-api.example/app/index.php/api/showMatchListByClub", params, showProgress, new HttpListener() {
 						
 						@Override
 						public  void onHttpResponse(Object result) {
@@ -308,7 +308,7 @@ public class ModelManager {
   
 	//get full matches
 		public static void getAllMatches(Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
-			HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showMatchList", null, showProgress, new HttpListener() {
+			new HttpGet(context, "http://football-api.example/app/index.php/api/showMatchList", null, showProgress, new HttpListener() {
 						
 						@Override
 						public  void onHttpResponse(Object result) {
@@ -330,7 +330,7 @@ public class ModelManager {
 	
 	//get all group
 	public static void getGroups(Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
-		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showGroup", null, showProgress, new HttpListener() {
+		new HttpGet(context, "http://football-api.example/app/index.php/api/showGroup", null, showProgress, new HttpListener() {
 					
 					@Override
 					public  void onHttpResponse(Object result) {
@@ -355,7 +355,7 @@ public class ModelManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("groupId", groupId);
 			
-			HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showGroupStanding", params, showProgress, new HttpListener() {
+			new HttpGet(context, "http://football-api.example/app/index.php/api/showGroupStanding", params, showProgress, new HttpListener() {
 						
 						@Override
 						public  void onHttpResponse(Object result) {
@@ -379,7 +379,7 @@ public class ModelManager {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("teamId", teamId);
 			
-			HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showGroupInfor", params, showProgress, new HttpListener() {
+			new HttpGet(context, "http://football-api.example/app/index.php/api/showGroupInfor", params, showProgress, new HttpListener() {
 						
 						@Override
 						public  void onHttpResponse(Object result) {
@@ -403,7 +403,7 @@ public class ModelManager {
 		public static void getLineup(String id, Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("id", id);
-			HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showLineup", params, showProgress, new HttpListener() {
+			new HttpGet(context, "http://football-api.example/app/index.php/api/showLineup", params, showProgress, new HttpListener() {
 						
 						@Override
 						public  void onHttpResponse(Object result) {
@@ -427,7 +427,7 @@ public class ModelManager {
 		public static void getTimeline(String id, Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("id", id);
-			HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showEvents", params, showProgress, new HttpListener() {
+			new HttpGet(context, "http://football-api.example/app/index.php/api/showEvents", params, showProgress, new HttpListener() {
 						
 						@Override
 						public  void onHttpResponse(Object result) {
@@ -449,7 +449,7 @@ public class ModelManager {
 	
 	//get top scorers
 	public static void getTopScorers(Context context,  boolean showProgress, final ModelManagerListener<Object> listener) {
-		HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showTopScores", null, showProgress, new HttpListener() {
+		new HttpGet(context, "http://football-api.example/app/index.php/api/showTopScores", null, showProgress, new HttpListener() {
 					
 					@Override
 					public  void onHttpResponse(Object result) {
@@ -471,7 +471,7 @@ public class ModelManager {
 	
 	//get news
 		public static void getNews(Context context,  final ModelManagerListener<Object> listener) {
-			HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showRss", null,  false, new HttpListener() {
+			new HttpGet(context, "http://football-api.example/app/index.php/api/showRss", null,  false, new HttpListener() {
 						
 						@Override
 						public  void onHttpResponse(Object result) {
@@ -493,7 +493,7 @@ public class ModelManager {
 	
 		//get treemap
 		public static void getTreemap(Context context, boolean showProgress, final ModelManagerListener<Object> listener) {
-			HttpGet request = new HttpGet(context, "http://football-api.example/app/index.php/api/showTreeView", null, showProgress, new HttpListener() {
+			new HttpGet(context, "http://football-api.example/app/index.php/api/showTreeView", null, showProgress, new HttpListener() {
 						
 						@Override
 						public  void onHttpResponse(Object result) {
