@@ -261,7 +261,7 @@ public class MatchDetailActivity extends AppCompatActivity {
             if (timeAutoRefresh > 0) {
                 // The cast comes before the multiplication, so it is done in long. For example, 5
                 // minutes gives 5 * 60 * 1000 = 300000 ms.
-                Long MIN = (long) timeAutoRefresh * 60 * 1000;
+                long period = (long) timeAutoRefresh * 60 * 1000;
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
@@ -282,7 +282,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                             }
                         });
                     }
-                }, 0, MIN);
+                }, 0, period);
             }
         }
     }
@@ -356,7 +356,7 @@ public class MatchDetailActivity extends AppCompatActivity {
                     txtTemp = getResources().getString(R.string.status_live);
                 } else {
                     // For example, the live label followed by ", 67'".
-                    txtTemp = getResources().getString(R.string.status_live) + ", " + minute + "";
+                    txtTemp = getResources().getString(R.string.status_live) + ", " + minute;
                 }
                 txtDay.setText(txtTemp);
                 // INVISIBLE keeps the view's space in the layout, unlike GONE.
