@@ -56,11 +56,11 @@ import java.util.ArrayList;
 public class ScheduleFragment extends Fragment implements MatchAdapter.RecycleViewClickListener, UpdateDatabaseListener {
 
     //region Filter types
-    private final int ALL = 0;
     /**
      * These are the values of filterType. TEAMS is the only one that uses teamId, and it is loaded
      * with its own request; the other four filter the full match list.
      */
+    private final int ALL = 0;
     private final int FIXTURE = 1;
     private final int TODAY = 2;
     private final int HISTORY = 3;
